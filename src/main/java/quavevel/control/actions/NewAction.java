@@ -1,6 +1,6 @@
 /*
  * Restarts the current board by pegging every cell again, the same state a new Board starts in,
- * then repaints.
+ * clears the history, then repaints.
  */
 package quavevel.control.actions;
 
@@ -23,6 +23,7 @@ public class NewAction extends Action {
 		for (Cell cell : getFrame().getPanel().getBoard().getCells()) {
 			cell.setPegged(true);
 		}
+		getFrame().getPanel().getHistory().reinitialize();
 		getFrame().getPanel().repaint();
 	}
 	

@@ -195,8 +195,9 @@ public class GamePanel extends JPanel {
 	 */
 	public final void setBoard(final Board newBoard) {
 		// A new board needs a new panel size and a new set of cell-to-image entries, since both
-		// maps are keyed by cell.
+		// maps are keyed by cell, and a new game history.
 		board = newBoard;
+		history.reinitialize();
 		resize();
 		initializePegs();
 	}
