@@ -144,13 +144,14 @@ public final class Support {
 	}
 
 	/**
-	 * Writes a theme zip of black fills, with square hole and target images of the given sizes.
+	 * Writes a theme zip of black fills, with square hole and target images of the given sizes,
+	 * naming the pegs image under the given key.
 	 */
-	public static void theme(File zip, String name, int holeSize, int targetSize) throws IOException {
+	public static void theme(File zip, String name, int holeSize, int targetSize, String pegsKey) throws IOException {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		out.putNextEntry(new ZipEntry("theme.properties"));
 		out.write(("name = " + name + "\ngap.horizontal = 2\ngap.vertical = 2\nmargin.width = 4\nmargin.height = 4\n"
-				+ "image.background = b.png\nimage.hole = h.png\nimage.target = t.png\nimage.pegs = p.png\n").getBytes("UTF-8"));
+				+ "image.background = b.png\nimage.hole = h.png\nimage.target = t.png\n" + pegsKey + " = p.png\n").getBytes("UTF-8"));
 		String[] entries = {"b.png", "h.png", "t.png", "p.png"};
 		int[] sizes = {holeSize, holeSize, targetSize, holeSize};
 		for (int i = 0; i < entries.length; i++) {

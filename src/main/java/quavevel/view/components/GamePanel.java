@@ -327,6 +327,8 @@ public class GamePanel extends JPanel {
 					(int) Math.round(selectedPosition.getY()), this);
 		}
 
+		bufferGraphics.dispose();
+
 		/* show the buffer. */
 		g.drawImage(buffer, 0, 0, this);
 	}
@@ -471,6 +473,7 @@ public class GamePanel extends JPanel {
 			backgroundGraphics.drawImage(theme.getBackground(), 0, 0, background.getWidth(this),
 					background.getHeight(this), 0, 0, theme.getBackground().getWidth(this),
 					theme.getBackground().getHeight(this), this);
+			backgroundGraphics.dispose();
 		}
 	}
 

@@ -81,6 +81,7 @@ public final class BoardParser {
             }
           }
         }
+        jarFile.close();
       }
     } catch (URISyntaxException e) {
       Configuration.showException(e);

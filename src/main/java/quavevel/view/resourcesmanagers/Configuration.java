@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
@@ -144,16 +145,18 @@ public final class Configuration {
   private Configuration() {
     ResourceBundle tmpBundle = null;
     try {
-      tmpBundle = new PropertyResourceBundle(
-        new URL(RES_DIRECTORY.toString() + "configuration." + Locale.getDefault().getLanguage() + ".properties").openStream());
+      InputStream in = new URL(RES_DIRECTORY.toString() + "configuration." + Locale.getDefault().getLanguage() + ".properties").openStream();
+      tmpBundle = new PropertyResourceBundle(in);
+      in.close();
     } catch (MalformedURLException e) {
       showException(e);
       System.exit(-1);
     } catch (FileNotFoundException e) {
       /* No file for the current language, fall back to the default one */
       try {
-        tmpBundle = new PropertyResourceBundle(
-          new URL(RES_DIRECTORY.toString() + "configuration.properties").openStream());
+        InputStream in = new URL(RES_DIRECTORY.toString() + "configuration.properties").openStream();
+        tmpBundle = new PropertyResourceBundle(in);
+        in.close();
       } catch (MalformedURLException e2) {
         showException(e2);
         System.exit(-1);
@@ -168,8 +171,9 @@ public final class Configuration {
     this.bundle = tmpBundle;
     ResourceBundle tmpUserBundle = null;
     try {
-      tmpUserBundle = new PropertyResourceBundle(
-        new URL(USER_RESOURCES_DIRECTORY.toString() + "/configuration.properties").openStream());
+      InputStream in = new URL(USER_RESOURCES_DIRECTORY.toString() + "/configuration.properties").openStream();
+      tmpUserBundle = new PropertyResourceBundle(in);
+      in.close();
     } catch (MalformedURLException e) {
       showException(e);
       System.exit(-1);

@@ -143,8 +143,9 @@ public final class Theme implements ImageObserver {
                 File thmDirectory = new File(new File(resDirectory.toURI()), THM_ENTRY);
                 String[] list = thmDirectory.list(new ZipFilenamefilter());
                 for (String file : list) {
+                    ZipFile zipFile = new ZipFile(new File(thmDirectory, file));
                     try {
-                        Theme theme = new Theme(new ZipFile(new File(thmDirectory, file)));
+                        Theme theme = new Theme(zipFile);
                         THEMES.add(theme);
                         if (theme.isDefaultTheme() || tmpDefault == null) {
                             tmpDefault = theme;
@@ -152,6 +153,7 @@ public final class Theme implements ImageObserver {
                     } catch (ThemeException e) {
                         Configuration.showException(e);
                     }
+                    zipFile.close();
                 }
                 //Runnable Jar
             } else if (resDirectory.getProtocol().equals("jar")) {
@@ -189,6 +191,7 @@ public final class Theme implements ImageObserver {
                         }
                     }
                 }
+                jarFile.close();
             }
         } catch (URISyntaxException e) {
             Configuration.showException(e);
@@ -211,8 +214,9 @@ public final class Theme implements ImageObserver {
             String[] list = thmDirectory.list(new ZipFilenamefilter());
             if (list != null) {
                 for (String file : list) {
+                    ZipFile zipFile = new ZipFile(new File(thmDirectory, file));
                     try {
-                        Theme theme = new Theme(new ZipFile(new File(thmDirectory, file)));
+                        Theme theme = new Theme(zipFile);
                         USER_THEMES.add(theme);
                         if (theme.isDefaultTheme() || tmpDefault == null) {
                             tmpDefault = theme;
@@ -220,6 +224,7 @@ public final class Theme implements ImageObserver {
                     } catch (ThemeException e) {
                         Configuration.showException(e);
                     }
+                    zipFile.close();
                 }
             }
         } catch (URISyntaxException e) {
@@ -399,6 +404,8 @@ public final class Theme implements ImageObserver {
                 } else {
                     throw new ThemeException(ThemeException.ID_BADPEGSDIMENSION, new String[]{"n * " + tmpPegDimension.getWidth() + " , " + tmpPegDimension.getHeight(), file.getName()});
                 }
+            } catch (MissingResourceException e) {
+                throw new ThemeException(ThemeException.ID_MISSINGRESOURCE, new String[]{e.getKey(), propertiesFileEntryName, file.getName()});
             } catch (IOException e) {
                 throw new ThemeException(ThemeException.ID_IOEXCEPTION, new String[]{bundle.getString(KEY_IMAGE_PEGS), file.getName()});
             } catch (NullPointerException e) {

@@ -21,6 +21,7 @@ import quavevel.Support;
 import quavevel.view.components.GameFrame;
 import quavevel.view.components.GamePanel;
 import quavevel.view.resourcesmanagers.BoardParser;
+import quavevel.view.resourcesmanagers.Theme;
 
 public class MenuActionsTest {
 
@@ -34,7 +35,7 @@ public class MenuActionsTest {
 	public static void userFolder() throws Exception {
 		folder = Support.userFolder();
 		Support.lineBoard(new File(folder, "brd/line.xml"));
-		Support.theme(new File(folder, "thm/mine.zip"), "Mine", 20, 20);
+		Support.theme(new File(folder, "thm/mine.zip"), "Mine", 20, 20, Theme.KEY_IMAGE_PEGS);
 	}
 
 	/**

@@ -34,9 +34,10 @@ public class UserFilesTest {
 	public static void start() throws Exception {
 		folder = Support.userFolder();
 		Support.lineBoard(new File(folder, "brd/line.xml"));
-		Support.theme(new File(folder, "thm/mine.zip"), "Mine", 20, 20);
+		Support.theme(new File(folder, "thm/mine.zip"), "Mine", 20, 20, Theme.KEY_IMAGE_PEGS);
 		Files.write(new File(folder, "brd/bad.xml").toPath(), "<board name=\"Bad\">".getBytes("UTF-8"));
-		Support.theme(new File(folder, "thm/bad.zip"), "Bad", 20, 10);
+		Support.theme(new File(folder, "thm/bad.zip"), "Bad", 20, 10, Theme.KEY_IMAGE_PEGS);
+		Support.theme(new File(folder, "thm/nopegs.zip"), "NoPegs", 20, 20, "image.peg");
 		Files.write(new File(folder, "configuration.properties").toPath(),
 				"user.board = Line\nuser.grid = true\nuser.targets = true\nuser.theme = Mine\n".getBytes("UTF-8"));
 		messages = Support.answer(JOptionPane.OK_OPTION);
@@ -55,10 +56,12 @@ public class UserFilesTest {
 	public void badUserFilesAreReportedAndTheRestLoads() throws Exception {
 		String board = new File(folder, "brd/bad.xml").toURI().toURL().toString();
 		String theme = new File(folder, "thm/bad.zip").getPath();
-		assertEquals(2, messages.size());
+		assertEquals(3, messages.size());
 		assertTrue(messages.toString().contains("The board file " + board + "("));
 		assertTrue(messages.toString().contains("The hole image (20,20) and the target image (10,10) of the theme "
 				+ theme + " differ in size."));
+		assertTrue(messages.toString().contains("The key image.pegs is missing from theme.properties in the theme "
+				+ new File(folder, "thm/nopegs.zip").getPath() + "."));
 		assertEquals(Collections.singleton("Line"), BoardParser.USER_BOARDS.keySet());
 		assertEquals("Mine", Theme.USER_THEMES.iterator().next().getName());
 		assertEquals(1, Theme.USER_THEMES.size());
