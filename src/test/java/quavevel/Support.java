@@ -180,16 +180,22 @@ public final class Support {
 			@Override
 			public void run() {
 				while (true) {
-					for (Window window : Window.getWindows()) {
-						if (window instanceof JDialog && window.isShowing()) {
-							final JOptionPane optionPane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-							messages.add(optionPane.getMessage().toString());
+					for (final Window window : Window.getWindows()) {
+						final JOptionPane optionPane = pane(window);
+						if (optionPane != null) messages.add(optionPane.getMessage().toString());
+						// The answer is given again until the dialog is gone, as the dialog ends its
+						// modal loop only once it has entered it.
+						while (optionPane != null && window.isShowing()) {
+							pause();
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
-									optionPane.setValue(value);
+									if (window.isShowing()) {
+										optionPane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+										optionPane.setValue(value);
+									}
 								}
 							});
-							while (window.isShowing()) pause();
+							pause();
 						}
 					}
 					pause();
@@ -201,9 +207,20 @@ public final class Support {
 		return messages;
 	}
 
+	/**
+	 * The option pane of a dialog that shows, read under the tree lock that the dialog holds while
+	 * it shows and posts its shown event, which resets its value.
+	 */
+	private static JOptionPane pane(Window window) {
+		synchronized (window.getTreeLock()) {
+			return window instanceof JDialog && window.isShowing()
+					? (JOptionPane) ((JDialog) window).getContentPane().getComponent(0) : null;
+		}
+	}
+
 	private static void pause() {
 		try {
-			Thread.sleep(20);
+			Thread.sleep(50);
 		} catch (InterruptedException exception) {
 			throw new IllegalStateException(exception);
 		}
