@@ -182,10 +182,11 @@ public final class Support {
 				while (true) {
 					for (final Window window : Window.getWindows()) {
 						final JOptionPane optionPane = pane(window);
-						if (optionPane != null) messages.add(optionPane.getMessage().toString());
-						// The answer is given again until the dialog is gone, as the dialog ends its
-						// modal loop only once it has entered it.
-						while (optionPane != null && window.isShowing()) {
+						if (optionPane == null) continue;
+						messages.add(optionPane.getMessage().toString());
+						// The answer is given again until the dialog is gone, as the dialog resets
+						// its value when it is shown, which loses an answer given before that.
+						while (window.isShowing()) {
 							pause();
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
