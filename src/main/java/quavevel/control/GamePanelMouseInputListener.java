@@ -9,7 +9,6 @@
 package quavevel.control;
 
 import java.awt.Cursor;
-import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.Collection;

@@ -119,8 +119,6 @@ public class Board implements Cloneable {
 	 * returned.
 	 */
 	private Collection<List<Cell>> getAvailable(Cell cell, List<Cell> path, Collection<List<Cell>> available) {
-		Collection<List<Cell>> recursive = new ArrayList<List<Cell>>();
-
 		for (int key : cell.getLinks().keySet()) {
 			if (cell.getLinks().get(key) != null && cell.getLinks().get(key).isPegged() && cell.getLinks().get(key).getLinks().get(key) != null 
 					&& (recursiveAvailable || !cell.getLinks().get(key).getLinks().get(key).isPegged())){
@@ -135,7 +133,6 @@ public class Board implements Cloneable {
 					List<Cell> tmpList = new ArrayList<Cell>(path);
 					tmpList.add(tmpCell);
 					available.add(tmpList);
-					recursive.add(tmpList);
 				}
 			}
 		}
