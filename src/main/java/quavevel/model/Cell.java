@@ -85,10 +85,10 @@ public class Cell {
 	public final void linkTo(Cell cell) {
 		// The offsets are rounded to five decimals, so 1.0000004 and 0.9999996 both become 1.0 and
 		// share an index.
-		double threshold = 100000.;
+		double scale = 100000.;
 		
-		double x = Math.round((line-cell.line)*threshold)/threshold;
-		double y = Math.round((column-cell.column)*threshold)/threshold;
+		double x = Math.round((line-cell.line)*scale)/scale;
+		double y = Math.round((column-cell.column)*scale)/scale;
 		
 		Point2D point = new Point2D.Double(x, y);
 		if (!linksIndices.containsKey(point)) {

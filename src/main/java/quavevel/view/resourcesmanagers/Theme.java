@@ -166,7 +166,7 @@ public final class Theme implements ImageObserver {
                     String name = entry.getName();
                     if (name.startsWith(THM_ENTRY) && name.endsWith(ZIP_EXTENSION)) {
                         InputStream in = jarFile.getInputStream(entry);
-                        File temp = File.createTempFile(TEMPORARY_FILE_PREFIX, ZIP_EXTENSION);
+                        File temp = File.createTempFile(TEMPORARY_FILE_PREFIX, TEMPORARY_FILE_SUFFIX);
                         OutputStream out = new FileOutputStream(temp);
                         byte[] buffer = new byte[blocksize];
                         for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
