@@ -28,7 +28,7 @@ public class BoardAction extends Action {
 		getFrame().getPanel().repaint();
 		// The name is saved as user.board even when neither map holds it and the board stays
 		// unchanged.
-		Configuration.getInstance().changeConfiguration("user.board", getValue(Action.NAME));
+		Configuration.getInstance().changeConfiguration(Configuration.KEY_USER_BOARD, getValue(Action.NAME));
 	}
 	
 }

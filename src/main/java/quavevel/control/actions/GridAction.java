@@ -20,7 +20,7 @@ public class GridAction extends Action {
 	public final void actionPerformed(ActionEvent evt) {
 		getFrame().getPanel().setGridDisplayed(!getFrame().getPanel().isGridDisplayed());
 		getFrame().getPanel().repaint();
-		Configuration.getInstance().changeConfiguration("user.grid", getFrame().getPanel().isGridDisplayed());
+		Configuration.getInstance().changeConfiguration(Configuration.KEY_USER_GRID, getFrame().getPanel().isGridDisplayed());
 	}
 	
 }

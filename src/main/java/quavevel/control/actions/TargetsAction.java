@@ -19,7 +19,7 @@ public class TargetsAction extends Action {
 	
 	public final void actionPerformed(ActionEvent evt) {
 		getFrame().getPanel().setTargetsDisplayed(!getFrame().getPanel().isTargetsDisplayed());
-		Configuration.getInstance().changeConfiguration("user.targets", getFrame().getPanel().isTargetsDisplayed());
+		Configuration.getInstance().changeConfiguration(Configuration.KEY_USER_TARGETS, getFrame().getPanel().isTargetsDisplayed());
 		getFrame().getPanel().repaint();
 	}
 	

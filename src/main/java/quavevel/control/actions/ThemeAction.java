@@ -28,7 +28,7 @@ public class ThemeAction extends Action {
 			if (name.equals(theme.getName())) {
 				getFrame().getPanel().setTheme(theme);
 				getFrame().getPanel().repaint();
-				Configuration.getInstance().changeConfiguration("user.theme", name);
+				Configuration.getInstance().changeConfiguration(Configuration.KEY_USER_THEME, name);
 				found = true;
 			}
 		}
@@ -38,7 +38,7 @@ public class ThemeAction extends Action {
 				if (name.equals(theme.getName())) {
 					getFrame().getPanel().setTheme(theme);
 					getFrame().getPanel().repaint();
-					Configuration.getInstance().changeConfiguration("user.theme", name);
+					Configuration.getInstance().changeConfiguration(Configuration.KEY_USER_THEME, name);
 					found = true;
 				}
 			}

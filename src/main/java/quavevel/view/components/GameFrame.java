@@ -31,7 +31,7 @@ public class GameFrame extends JFrame {
 	 * Default constructor.
 	 */
 	public GameFrame() {
-		super(Configuration.getInstance().getString("text.title"));
+		super(Configuration.getInstance().getString(Configuration.KEY_TEXT_TITLE));
 		// The listener repacks this frame whenever the panel's size changes, so the fixed-size
 		// window follows each board and theme.
 		panel.addComponentListener(new GamePanelComponentListener(this));

@@ -67,27 +67,27 @@ public class MenuBar extends JMenuBar {
 	 * @pre <code>BoardParser.USER_BOARDS</code> must not be <code>null</code>.
 	 */
 	private void initFileMenu() {
-		JMenu fileMenu = new JMenu(Configuration.getInstance().getString("text.menu.file"));
+		JMenu fileMenu = new JMenu(Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_FILE));
 
 		JMenuItem newItem = new JMenuItem(new NewAction(
-				Configuration.getInstance().getString("text.menu.file.new"),
-				new ImageIcon(Configuration.getInstance().getImage("image.new")),
+				Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_FILE_NEW),
+				new ImageIcon(Configuration.getInstance().getImage(Configuration.KEY_IMAGE_NEW)),
 				frame));
 		// KeyStroke.getKeyStroke(String) returns null for text it cannot parse, and the item then
 		// has no shortcut.
 		newItem.setAccelerator(KeyStroke.getKeyStroke(
-				Configuration.getInstance().getString("accelerator.new")));
+				Configuration.getInstance().getString(Configuration.KEY_ACCELERATOR_NEW)));
 		fileMenu.add(newItem);
 
 		fileMenu.addSeparator();
 
-		JMenu boardsMenu = new JMenu(Configuration.getInstance().getString("text.menu.file.boards"));
+		JMenu boardsMenu = new JMenu(Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_FILE_BOARDS));
 		// One group spans built-in and user boards, so only one board item is selected at a time.
 		ButtonGroup group = new ButtonGroup();
 		for (String name : BoardParser.BOARDS.keySet()) {
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(new BoardAction(name, frame));
 			group.add(item);
-			if (name.equals(Configuration.getInstance().getString("user.board"))) {
+			if (name.equals(Configuration.getInstance().getString(Configuration.KEY_USER_BOARD))) {
 				// doClick selects the item and runs its action at once, while the frame is still
 				// being built; if a name is in both maps, the user entry is clicked last and wins.
 				item.doClick();
@@ -101,7 +101,7 @@ public class MenuBar extends JMenuBar {
 		for (String name : BoardParser.USER_BOARDS.keySet()) {
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(new BoardAction(name, frame));
 			group.add(item);
-			if (name.equals(Configuration.getInstance().getString("user.board"))) {
+			if (name.equals(Configuration.getInstance().getString(Configuration.KEY_USER_BOARD))) {
 				item.doClick();
 			}
 			boardsMenu.add(item);
@@ -111,11 +111,11 @@ public class MenuBar extends JMenuBar {
 		fileMenu.addSeparator();
 
 		JMenuItem quitItem = new JMenuItem(new QuitAction(
-				Configuration.getInstance().getString("text.menu.file.quit"),
-				new ImageIcon(Configuration.getInstance().getImage("image.quit")),
+				Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_FILE_QUIT),
+				new ImageIcon(Configuration.getInstance().getImage(Configuration.KEY_IMAGE_QUIT)),
 				frame));
 		quitItem.setAccelerator(KeyStroke.getKeyStroke(
-				Configuration.getInstance().getString("accelerator.quit")));
+				Configuration.getInstance().getString(Configuration.KEY_ACCELERATOR_QUIT)));
 		fileMenu.add(quitItem);
 
 		add(fileMenu);
@@ -125,22 +125,22 @@ public class MenuBar extends JMenuBar {
 	 * Show menu to change game history.
 	 */
 	private void initHistoryMenu() {
-		JMenu historyMenu = new JMenu(Configuration.getInstance().getString("text.menu.history"));
+		JMenu historyMenu = new JMenu(Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_HISTORY));
 
 		JMenuItem undoItem = new JMenuItem(new UndoAction(
-				Configuration.getInstance().getString("text.menu.history.undo"),
-				new ImageIcon(Configuration.getInstance().getImage("image.undo")),
+				Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_HISTORY_UNDO),
+				new ImageIcon(Configuration.getInstance().getImage(Configuration.KEY_IMAGE_UNDO)),
 				frame));
 		undoItem.setAccelerator(KeyStroke.getKeyStroke(
-				Configuration.getInstance().getString("accelerator.undo")));
+				Configuration.getInstance().getString(Configuration.KEY_ACCELERATOR_UNDO)));
 		historyMenu.add(undoItem);
 
 		JMenuItem redoItem = new JMenuItem(new RedoAction(
-				Configuration.getInstance().getString("text.menu.history.redo"),
-				new ImageIcon(Configuration.getInstance().getImage("image.redo")),
+				Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_HISTORY_REDO),
+				new ImageIcon(Configuration.getInstance().getImage(Configuration.KEY_IMAGE_REDO)),
 				frame));
 		redoItem.setAccelerator(KeyStroke.getKeyStroke(
-				Configuration.getInstance().getString("accelerator.redo")));
+				Configuration.getInstance().getString(Configuration.KEY_ACCELERATOR_REDO)));
 		historyMenu.add(redoItem);
 
 		add(historyMenu);
@@ -153,13 +153,13 @@ public class MenuBar extends JMenuBar {
 	 * @pre <code>Theme.USER_THEMES</code> must not be <code>null</code>.
 	 */
 	private void initDisplayMenu() {
-		JMenu displayMenu = new JMenu(Configuration.getInstance().getString("text.menu.display"));
+		JMenu displayMenu = new JMenu(Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_DISPLAY));
 
 		JCheckBoxMenuItem gridItem = new JCheckBoxMenuItem(new GridAction(
-				Configuration.getInstance().getString("text.menu.display.grid"),
+				Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_DISPLAY_GRID),
 				frame));
 		gridItem.setAccelerator(KeyStroke.getKeyStroke(
-				Configuration.getInstance().getString("accelerator.grid")));
+				Configuration.getInstance().getString(Configuration.KEY_ACCELERATOR_GRID)));
 
 		// Starting unselected means doClick toggles the box on and runs the action with that
 		// state.
@@ -167,20 +167,20 @@ public class MenuBar extends JMenuBar {
 
 		// Boolean.parseBoolean is true only for "true", ignoring case; a missing or other value
 		// leaves the grid off.
-		if (Boolean.parseBoolean(Configuration.getInstance().getString("user.grid"))) {
+		if (Boolean.parseBoolean(Configuration.getInstance().getString(Configuration.KEY_USER_GRID))) {
 			gridItem.doClick();
 		}
 
 		JCheckBoxMenuItem targetsItem = new JCheckBoxMenuItem(new TargetsAction(
-				Configuration.getInstance().getString("text.menu.display.targets"),
+				Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_DISPLAY_TARGETS),
 				frame));
 		targetsItem.setAccelerator(KeyStroke.getKeyStroke(
-				Configuration.getInstance().getString("accelerator.targets")));
+				Configuration.getInstance().getString(Configuration.KEY_ACCELERATOR_TARGETS)));
 
 		targetsItem.setSelected(false);
 
 		// Same rule as for the grid: only a saved "true" turns targets on at startup.
-		if (Boolean.parseBoolean(Configuration.getInstance().getString("user.targets"))) {
+		if (Boolean.parseBoolean(Configuration.getInstance().getString(Configuration.KEY_USER_TARGETS))) {
 			targetsItem.doClick();
 		}
 
@@ -189,13 +189,13 @@ public class MenuBar extends JMenuBar {
 
 		displayMenu.addSeparator();
 
-		JMenu themesMenu = new JMenu(Configuration.getInstance().getString("text.menu.display.themes"));
+		JMenu themesMenu = new JMenu(Configuration.getInstance().getString(Configuration.KEY_TEXT_MENU_DISPLAY_THEMES));
 		// A single group keeps exactly one theme selected across built-in and user themes.
 		ButtonGroup group = new ButtonGroup();
 		for (Theme theme : Theme.THEMES) {
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(new ThemeAction(theme.getName(), frame));
 			group.add(item);
-			if (theme.getName().equals(Configuration.getInstance().getString("user.theme"))) {
+			if (theme.getName().equals(Configuration.getInstance().getString(Configuration.KEY_USER_THEME))) {
 				// Clicking applies the saved theme right away through the same action a user would
 				// trigger.
 				item.doClick();
@@ -209,7 +209,7 @@ public class MenuBar extends JMenuBar {
 		for (Theme theme : Theme.USER_THEMES) {
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(new ThemeAction(theme.getName(), frame));
 			group.add(item);
-			if (theme.getName().equals(Configuration.getInstance().getString("user.theme"))) {
+			if (theme.getName().equals(Configuration.getInstance().getString(Configuration.KEY_USER_THEME))) {
 				// If a user theme has the same name as a built-in one, it is clicked last and is
 				// the one applied.
 				item.doClick();

@@ -72,28 +72,28 @@ public class ThemeException extends Exception{
 		this.id=newId;
 		switch(newId) {
 			case ID_NOTHEME:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.noTheme",null);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_NOTHEME,null);
 				break;
 			case ID_NOPROPERTIESFILE:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.noPropertiesFile",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_NOPROPERTIESFILE,parameters);
 				break;
 			case ID_IOEXCEPTION:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.io",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_IO,parameters);
 				break;
 			case ID_MISSINGRESOURCE:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.missingResource",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_MISSINGRESOURCE,parameters);
 				break;
 			case ID_NUMBERFORMAT:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.numberFormat",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_NUMBERFORMAT,parameters);
 				break;
 			case ID_DIFFERENTDIMENSION:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.differentDimension",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_DIFFERENTDIMENSION,parameters);
 				break;
 			case ID_BADPEGSDIMENSION:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.badPegsDimension",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_BADPEGSDIMENSION,parameters);
 				break;
 			case ID_MISSINGFILE:
-				this.message=Configuration.getInstance().getConfigurableString("exception.theme.missingFile",parameters);
+				this.message=Configuration.getInstance().getConfigurableString(Configuration.KEY_EXCEPTION_THEME_MISSINGFILE,parameters);
 				break;
 			default:
 				this.message=null;
